@@ -1,0 +1,5 @@
+package com.solritro.Service;
+
+interface IVcloudService {
+	void sendDataToAudio(boolean flag, byte cmd, in byte[] data);
+}

@@ -1,0 +1,5 @@
+package com.zenmero.navi.service;
+
+interface IDGVoiseService {
+	int RequestcurRoadType();
+}
