@@ -17,6 +17,7 @@ public class SysConnection {
 	private Context mContext;
 	private SysListener currentListener;
 	private IVcloudService mService;
+	private boolean mBound;
 
 	/**
 	 * Only one instance exists. The first caller's Context is kept and later arguments are
@@ -38,6 +39,7 @@ public class SysConnection {
 
 	private boolean bindSysService() {
 		Log.d(TAG, "bind service...");
+		mBound = true;
 		return mContext.bindService(new Intent(
 				"com.solritro.Service.ShellService"), mConnection,
 				Context.BIND_AUTO_CREATE);
@@ -123,13 +125,11 @@ public class SysConnection {
 
 	public void destroy() {
 		Log.d(TAG, "destroy");
-		if (mConnection != null)
+		if (mBound)
 			mContext.unbindService(mConnection);
+		mBound = false;
 		if (mService != null) {
 			mService = null;
-			// mConnection is cleared only when a service was connected, so later destroy calls
-			// skip unbindService.
-			mConnection = null;
 		}
 	}
 }

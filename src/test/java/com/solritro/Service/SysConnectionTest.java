@@ -64,6 +64,9 @@ public class SysConnectionTest {
 		prepare(500);
 		assertEquals(List.of(SysError.Bind_Null), results);
 		assertFalse(sys.requestCarMileage());
+		sys.destroy();
+		sys.destroy();
+		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
 	}
 
 	@Test
@@ -82,5 +85,7 @@ public class SysConnectionTest {
 		sys.destroy();
 		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
 		assertFalse(sys.requestCarMileage());
+		prepare(500);
+		assertEquals(List.of(SysError.Bind_OK, SysError.Bind_OK), results);
 	}
 }

@@ -18,6 +18,7 @@ public class DGConnection {
 	private Context mContext;
 	private NaviListener currentListener;
 	private IDGVoiseService mService = null;
+	private boolean mBound;
 
 	/**
 	 * Only one instance exists. The first caller's Context is kept and later arguments are
@@ -39,6 +40,7 @@ public class DGConnection {
 
 	private boolean bindDGService() {
 		Log.d(TAG, "bind service...");
+		mBound = true;
 		return mContext.bindService(new Intent(
 				"com.zenmero.navi.service.DGService"), mConnection,
 				Context.BIND_AUTO_CREATE);
@@ -106,13 +108,11 @@ public class DGConnection {
 
 	public void destroy() {
 		Log.d(TAG, "destroy");
-		if (mConnection != null)
+		if (mBound)
 			mContext.unbindService(mConnection);
+		mBound = false;
 		if (mService != null) {
 			mService = null;
-			// mConnection is cleared only when a service was connected, so later destroy calls
-			// skip unbindService.
-			mConnection = null;
 		}
 	}
 

@@ -67,6 +67,9 @@ public class DGConnectionTest {
 		prepare(500);
 		assertEquals(List.of(NaviError.Bind_Null), results);
 		assertEquals(-1, dg.getRoadType());
+		dg.destroy();
+		dg.destroy();
+		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
 	}
 
 	@Test
@@ -101,5 +104,7 @@ public class DGConnectionTest {
 		dg.destroy();
 		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
 		assertEquals(-1, dg.getRoadType());
+		prepare(500);
+		assertEquals(List.of(NaviError.Bind_OK, NaviError.Bind_OK), results);
 	}
 }
