@@ -23,9 +23,9 @@ public class SysConnection {
 	 * Only one instance exists. The first caller's Context is kept and later arguments are
 	 * ignored.
 	 */
-	public static SysConnection getInstance(Context Context) {
+	public static SysConnection getInstance(Context context) {
 		if (instance == null) {
-			instance = new SysConnection(Context);
+			instance = new SysConnection(context);
 		}
 		return instance;
 	}
@@ -96,9 +96,9 @@ public class SysConnection {
 		}
 	}
 
-	public void prepare(SysListener mListener) {
+	public void prepare(SysListener listener) {
 		Log.d(TAG, "prepare SysListener");
-		currentListener = mListener;
+		currentListener = listener;
 		this.initService();
 	}
 

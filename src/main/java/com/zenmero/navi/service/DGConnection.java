@@ -24,9 +24,9 @@ public class DGConnection {
 	 * Only one instance exists. The first caller's Context is kept and later arguments are
 	 * ignored, and a null first Context throws NullPointerException.
 	 */
-	public static DGConnection getInstance(Context Context) {
+	public static DGConnection getInstance(Context context) {
 		if (instance == null) {
-			instance = new DGConnection(Context);
+			instance = new DGConnection(context);
 		}
 		return instance;
 	}
@@ -100,9 +100,9 @@ public class DGConnection {
 		}
 	}
 
-	public void prepare(NaviListener mListener) {
+	public void prepare(NaviListener listener) {
 		Log.d(TAG, "prepare NaviListener");
-		currentListener = mListener;
+		currentListener = listener;
 		this.initService();
 	}
 
