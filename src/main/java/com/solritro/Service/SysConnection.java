@@ -110,8 +110,7 @@ public class SysConnection {
 				// throws. It is false only when unbound.
 				bBind = true;
 
-				byte[] wi = { 0x06 };
-				mService.sendDataToAudio(true, (byte) 0xcb, wi);
+				mService.sendDataToAudio(true, (byte) 0xcb, new byte[] { 0x06 });
 			} catch (RemoteException e) {
 
 				e.printStackTrace();

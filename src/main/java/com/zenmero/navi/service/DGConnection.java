@@ -134,10 +134,8 @@ public class DGConnection {
 
 	// 获取设备型号
 	public String getProductModel() {
-		String model = "";
 		// The result is an empty string when the property is unset.
-		model = android.os.SystemProperties.get("ro.product.model", "");
-		return model;
+		return SystemProperties.get("ro.product.model", "");
 	}
 
 }
